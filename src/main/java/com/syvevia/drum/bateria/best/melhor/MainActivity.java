@@ -1,0 +1,92 @@
+package com.syvevia.drum.bateria.best.melhor;
+
+import android.app.Activity;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * The drum screen: each touched drum piece plays its sound.
+ */
+public class MainActivity extends Activity {
+
+
+    public static MainActivity act;
+    public static String rec;
+
+    static SoundPool soundPool;
+    static int[] sons = new int[13];
+    static int somBip;
+
+    /**
+     * A pad's number is the index of its drum piece here and of its sound in rawPads.
+     */
+    static int[] idsPads = {R.id.imageBumbo, R.id.imageCaixa, R.id.imageAro, R.id.imageSurdo,
+            R.id.imageTom1, R.id.imageTom2, R.id.imagePrato1, R.id.imagePrato2, R.id.imageCupula,
+            R.id.imageSplash, R.id.imageXimbal, R.id.imageXimbalAberto, R.id.imagePedalXimbal};
+    static int[] rawPads = {R.raw.bumbo, R.raw.caixa, R.raw.aro, R.raw.surdo, R.raw.tom1,
+            R.raw.tom2, R.raw.prato1, R.raw.prato2, R.raw.cupula, R.raw.splash, R.raw.ximbal,
+            R.raw.ximbal_aberto, R.raw.pedal_ximbal};
+
+    View[] pads = new View[13];
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        act = this;
+        rec = getString(R.string.rec);
+
+        soundPool = new SoundPool.Builder().setMaxStreams(8).build();
+        somBip = soundPool.load(this, R.raw.bip, 1);
+
+        for (int i = 0; i < pads.length; i++) {
+            final int pad = i;
+            sons[i] = soundPool.load(this, rawPads[i], 1);
+            pads[i] = findViewById(idsPads[i]);
+            pads[i].setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                        tocarSP(pad);
+                    }
+                    return true;
+                }
+            });
+        }
+    }
+
+
+    /**
+     * Pad -1, the end of a take, has no sound.
+     */
+    public static void tocarSP(int pad) {
+        if (pad >= 0) {
+            soundPool.play(sons[pad], 1, 1, 1, 0, 1);
+        }
+    }
+
+    public static void tocarBip() {
+        soundPool.play(somBip, 1, 1, 1, 0, 1);
+    }
+
+    /**
+     * Dims a replayed pad's drum piece for 150 ms. Pad -1, the end of a take, shows nothing.
+     */
+    public void animarPadLoop(int pad) {
+        if (pad >= 0) {
+            final View peca = pads[pad];
+            peca.setAlpha(0.4f);
+            peca.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    peca.setAlpha(1f);
+                }
+            }, 150);
+        }
+    }
+
+
+}
