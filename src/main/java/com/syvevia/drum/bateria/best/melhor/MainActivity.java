@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * The drum screen: each touched drum piece plays its sound.
+ * The drum screen: each touched drum piece plays its sound, and Rec, Stop and Play drive the Loop.
  */
 public class MainActivity extends Activity {
 
@@ -30,6 +30,7 @@ public class MainActivity extends Activity {
             R.raw.ximbal_aberto, R.raw.pedal_ximbal};
 
     View[] pads = new View[13];
+    Loop loop;
 
 
     @Override
@@ -38,6 +39,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         act = this;
         rec = getString(R.string.rec);
+        loop = new Loop();
 
         soundPool = new SoundPool.Builder().setMaxStreams(8).build();
         somBip = soundPool.load(this, R.raw.bip, 1);
@@ -51,11 +53,40 @@ public class MainActivity extends Activity {
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         tocarSP(pad);
+                        if (loop.estado == Loop.RECORDING) {
+                            loop.addToque(pad);
+                        } else if (loop.estado == Loop.OVER) {
+                            loop.addToqueOver(pad);
+                        }
                     }
                     return true;
                 }
             });
         }
+
+        findViewById(R.id.btnRec).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // During playback Rec overdubs onto the take being replayed.
+                if (loop.estado == Loop.PLAYING) {
+                    loop.estado = Loop.OVER;
+                } else {
+                    loop.preIniciaLoop();
+                }
+            }
+        });
+        findViewById(R.id.btnStop).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loop.stopLoop();
+            }
+        });
+        findViewById(R.id.btnPlay).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loop.playLoop();
+            }
+        });
     }
 
 
