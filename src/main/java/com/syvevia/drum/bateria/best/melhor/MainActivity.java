@@ -28,9 +28,12 @@ public class MainActivity extends Activity {
     static int[] rawPads = {R.raw.bumbo, R.raw.caixa, R.raw.aro, R.raw.surdo, R.raw.tom1,
             R.raw.tom2, R.raw.prato1, R.raw.prato2, R.raw.cupula, R.raw.splash, R.raw.ximbal,
             R.raw.ximbal_aberto, R.raw.pedal_ximbal};
+    static int[] idsCarregando = {R.id.imageFundoTelaOpaco, R.id.imageBarraWaiting, R.id.progress,
+            R.id.loadingSounds, R.id.descricaoKit};
 
     View[] pads = new View[13];
     Loop loop;
+    int somCarregados = 0;
 
 
     @Override
@@ -42,6 +45,18 @@ public class MainActivity extends Activity {
         loop = new Loop();
 
         soundPool = new SoundPool.Builder().setMaxStreams(8).build();
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool sp, int sampleId, int status) {
+                somCarregados++;
+                // The loading screen goes once every pad sound and the beep have loaded.
+                if (somCarregados == rawPads.length + 1) {
+                    for (int id : idsCarregando) {
+                        findViewById(id).setVisibility(View.GONE);
+                    }
+                }
+            }
+        });
         somBip = soundPool.load(this, R.raw.bip, 1);
 
         for (int i = 0; i < pads.length; i++) {

@@ -74,6 +74,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void loadingScreenGoesOnceEverySoundHasLoaded() {
+        int[] carregando = {R.id.imageFundoTelaOpaco, R.id.imageBarraWaiting, R.id.progress,
+                R.id.loadingSounds, R.id.descricaoKit};
+        for (int raw : MainActivity.rawPads) {
+            shadowOf(MainActivity.soundPool).notifyResourceLoaded(raw, true);
+        }
+        for (int id : carregando) {
+            assertEquals(View.VISIBLE, a.findViewById(id).getVisibility());
+        }
+        shadowOf(MainActivity.soundPool).notifyResourceLoaded(R.raw.bip, true);
+        for (int id : carregando) {
+            assertEquals(View.GONE, a.findViewById(id).getVisibility());
+        }
+        tocar(R.id.imageSurdo);
+        assertEquals(1, tocadas(R.raw.surdo));
+    }
+
+    @Test
     public void recordStopAndPlayReplaysTheTake() throws Exception {
         clicar(R.id.btnRec);
         idleFor(1500);
