@@ -16,7 +16,6 @@ public class MainActivity extends Activity {
     public static String rec;
 
     static SoundPool soundPool;
-    static int[] sons = new int[13];
     static int somBip;
 
     /**
@@ -30,8 +29,9 @@ public class MainActivity extends Activity {
             R.raw.ximbal_aberto, R.raw.pedal_ximbal};
     static int[] idsCarregando = {R.id.imageFundoTelaOpaco, R.id.imageBarraWaiting, R.id.progress,
             R.id.loadingSounds, R.id.descricaoKit};
+    static int[] sons = new int[idsPads.length];
 
-    View[] pads = new View[13];
+    View[] pads = new View[idsPads.length];
     Loop loop;
     int somCarregados = 0;
 
