@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -25,15 +26,15 @@ public class Loop {
      * Each entry is a two-item list: a Long offset in ms from momentoInicio, then the Integer pad.
      * A pad of -1 marks the end of a take.
      */
-    List<List> arrLoop = new ArrayList();
+    List<List> arrLoop = Collections.synchronizedList(new ArrayList());
 
     public float bpm;
 
 
-    public int contToques = 0;
-    public long momentoInicio = 0, delta;
+    public volatile int contToques = 0;
+    public volatile long momentoInicio = 0, delta;
 
-    public int estado = VAZIO;
+    public volatile int estado = VAZIO;
 
     Handler handlePBM = new Handler();
     Runnable comecaCaptura = new Runnable() {
@@ -124,6 +125,8 @@ public class Loop {
 
 
     public void stopLoop() {
+        handlePBM.removeCallbacks(comecaCaptura);
+        handlePlayBip.removeCallbacks(playBip);
         if (estado == RECORDING || estado == OVER) {
             stopRecording();
         }
@@ -138,6 +141,8 @@ public class Loop {
 
     public void playLoop() {
         if (estado == STOPED || estado == RECORDING) {
+            handlePBM.removeCallbacks(comecaCaptura);
+            handlePlayBip.removeCallbacks(playBip);
 
             if (estado == RECORDING) {
                 stopRecording();

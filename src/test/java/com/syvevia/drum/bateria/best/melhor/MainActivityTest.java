@@ -158,6 +158,30 @@ public class MainActivityTest {
     }
 
     @Test
+    public void stopOrPlayDuringTheCountInKeepsTheTake() throws Exception {
+        clicar(R.id.btnRec);
+        idleFor(2000);
+        tocar(R.id.imageCaixa);
+        clicar(R.id.btnStop);
+
+        clicar(R.id.btnRec);
+        idleFor(700);
+        clicar(R.id.btnStop);
+        idleFor(2000);
+        assertEquals(Loop.STOPED, a.loop.estado);
+        assertEquals(2, a.loop.arrLoop.size());
+        assertEquals(6, tocadas(R.raw.bip));
+
+        clicar(R.id.btnRec);
+        idleFor(700);
+        clicar(R.id.btnPlay);
+        idleFor(2000);
+        assertEquals(Loop.PLAYING, a.loop.estado);
+        assertEquals(1, a.loop.arrLoop.get(0).get(1));
+        clicar(R.id.btnStop);
+    }
+
+    @Test
     public void stopAndPlayWithNothingRecordedDoNothing() {
         clicar(R.id.btnStop);
         assertEquals(Loop.VAZIO, a.loop.estado);
