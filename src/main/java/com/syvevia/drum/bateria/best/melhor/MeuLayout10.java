@@ -167,7 +167,7 @@ public class MeuLayout10 extends ViewGroup {
         float altura = getMeasuredHeight();
         // offSety pushes the background and drum images down by 6% of the height. A height of 1000
         // px gives 60 px.
-        int x = 0, y = 0, lg = 0, al = 0, offSety = (int) (altura * 0.06f), offSetX = (int) (altura * 0.03f);
+        int x = 0, y = 0, lg = 0, al = 0, offSety = (int) (altura * 0.06f);
 
         float densidade = getResources().getDisplayMetrics().density;
 
@@ -217,7 +217,7 @@ public class MeuLayout10 extends ViewGroup {
                 al= (int) (50*densidade);
                 // Pinned to the top-right corner.
                 x = (int) (largura-lg);
-                y=(int) 0;
+                y=0;
 
                 break;
             }
@@ -251,7 +251,7 @@ public class MeuLayout10 extends ViewGroup {
                 al = (int) (altura * 0.14);
                 // This always evaluates to 0.
                 x = (int) (largura) - lg;
-                y = (int) 0;
+                y = 0;
                 break;
             }
             case R.id.imageFundo: {
