@@ -36,7 +36,7 @@ public class Loop {
 
     public volatile int estado = VAZIO;
 
-    Handler handlePBM = new Handler();
+    Handler handleCaptura = new Handler();
     Runnable comecaCaptura = new Runnable() {
         @Override
         public void run() {
@@ -97,7 +97,7 @@ public class Loop {
     public void preIniciaLoop() {
         if (estado == VAZIO || estado == STOPED || estado == RECORDING) {
 
-            handlePBM.postDelayed(comecaCaptura, 2000);
+            handleCaptura.postDelayed(comecaCaptura, 2000);
             for (int i = 0; i < 4; i++) {
                 handlePlayBip.postDelayed(playBip, i * 500);
             }
@@ -125,7 +125,7 @@ public class Loop {
 
 
     public void stopLoop() {
-        handlePBM.removeCallbacks(comecaCaptura);
+        handleCaptura.removeCallbacks(comecaCaptura);
         handlePlayBip.removeCallbacks(playBip);
         if (estado == RECORDING || estado == OVER) {
             stopRecording();
@@ -141,7 +141,7 @@ public class Loop {
 
     public void playLoop() {
         if (estado == STOPED || estado == RECORDING) {
-            handlePBM.removeCallbacks(comecaCaptura);
+            handleCaptura.removeCallbacks(comecaCaptura);
             handlePlayBip.removeCallbacks(playBip);
 
             if (estado == RECORDING) {
