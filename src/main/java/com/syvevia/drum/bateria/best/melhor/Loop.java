@@ -53,7 +53,7 @@ public class Loop {
 
 
     public void addToque(Integer numeroPad) {
-        Long t = (System.currentTimeMillis() - momentoInicio);
+        long t = System.currentTimeMillis() - momentoInicio;
         List arrToque = new ArrayList();
         arrToque.add(t);
         arrToque.add(numeroPad);
@@ -62,7 +62,7 @@ public class Loop {
 
     public void addToqueOver(Integer numeroPad) {
 
-        Long t = (System.currentTimeMillis() - momentoInicio);
+        long t = System.currentTimeMillis() - momentoInicio;
 
 
         List arrToque = new ArrayList();
@@ -83,8 +83,7 @@ public class Loop {
         estado = RECORDING;
         momentoInicio = System.currentTimeMillis();
 
-        String texto = MainActivity.rec;
-        Toast toast = Toast.makeText(MainActivity.act.getApplicationContext(), texto, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(MainActivity.act.getApplicationContext(), MainActivity.rec, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 80);
         toast.show();
 
